@@ -24,6 +24,7 @@ import com.fennenex.imagedownloader.ImageOptions;
 import com.fennenex.lib.playservices.PlayGames;
 import com.fennenex.tools.Functions;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Mas extends CommonFragment{
@@ -218,6 +219,16 @@ public class Mas extends CommonFragment{
 			}
 		});
 		
+		//Codigos promocionales
+		getView().findViewById(R.id.mas_tv_promo).setOnClickListener(new OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				loadCodigosPromocionales();
+			}
+		});
+		
 		//Mensajes
 		getView().findViewById(R.id.mas_tv_mensajes).setOnClickListener(new OnClickListener() 
 		{
@@ -229,6 +240,72 @@ public class Mas extends CommonFragment{
 			}
 		});
     }
+	
+	/**
+	 * Builds the newspaper layer from the news in receivedData, which the noticias.php request has
+	 * just stored.
+	 */
+	private void loadPeriodico()
+	{
+		loadLista(R.layout.periodico, Lang.get("seccion", "periodico"), "noticias", "titulo", "texto");
+	}
+	
+	/**
+	 * Asks the server for the prizes and, when that request did not end in error, shows them in a
+	 * layer like the newspaper's.
+	 */
+	private void loadMasPremios()
+	{
+		Runnable rPremios = new Runnable() 
+		{
+			@Override
+			public void run() 
+			{
+				if(!isErrorManager())
+				{
+					loadLista(R.layout.premios, Lang.get("comun", "premios"), "premios", "nombre", "descripcion");
+				}
+			}
+		};
+		ConnectToServerAsyncTask premiosAT = new ConnectToServerAsyncTask();
+		premiosAT.execute(new Connect_Holder("premios.php", null, 2, null, rPremios));
+	}
+	
+	/**
+	 * Shows a layer with the title and, for each entry of the list datos.<lista> in receivedData,
+	 * its title and text. As in the other layers, the layout id is the layer's id.
+	 */
+	private void loadLista(final int layout, String titulo, String lista, String claveTitulo, String claveTexto)
+	{
+		View v = Layer.inflar(getActivity(), layout, null, false);
+		if(v != null)
+		{
+			v.setId(layout);
+			
+			v.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() 
+			{	
+				@Override
+				public void onClick(View v) 
+				{
+					miInterfaz.removeLayerById(layout);
+				}
+			});
+			
+			((TextView)v.findViewById(R.id.lista_tv_titulo)).setText(titulo);
+			
+			ViewGroup ll = (ViewGroup)v.findViewById(R.id.lista_ll_lista);
+			JSONArray entradas = Data.getInstance(receivedData).getJSONObject("datos").toJSONObject().optJSONArray(lista);
+			for(int i = 0; entradas != null && i < entradas.length(); i++)
+			{
+				View item = Layer.inflar(getActivity(), R.layout.item_lista, ll, false);
+				((TextView)item.findViewById(R.id.item_lista_tv_titulo)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTitulo).toString());
+				((TextView)item.findViewById(R.id.item_lista_tv_texto)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTexto).toString());
+				ll.addView(item);
+			}
+			
+			miInterfaz.setLayer(v);
+		}
+	}
 	
 	/**
 	 * Builds the promo code entry layer. On a successful validation it is replaced by the layer

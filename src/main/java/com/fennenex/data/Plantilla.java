@@ -99,7 +99,7 @@ public class Plantilla {
 						ef += incremento_ef;
 						try {js_jug.put("ef", ef>100?100:ef);} catch (JSONException e) {e.printStackTrace();}
 						
-						float mult_ef = getMultiplicadorEf(ef);
+						float mult_ef = getMultiplicadorEf(ef>100?100:ef);
 							// Bonus is (points + level) × multiplier, rounded. For example (40 +
 							// 10) × 0.1 = 5.
 							int ataque_ef = Math.round((Data.getInstance(js_jug).getInt("ataque_ptos").toInt() + Data.getInstance(js_jug).getInt("ataque_nivel").toInt())*mult_ef);

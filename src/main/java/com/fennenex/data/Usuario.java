@@ -313,7 +313,7 @@ public class Usuario {
 	}
 	
 	public boolean isChartboostNoPagador(){
-		if(usuario == null && usuario.isNull("chartboostNoPagador")) return true;
+		if(usuario == null || usuario.isNull("chartboostNoPagador")) return true;
 		return Data.getInstance(usuario).getInt("chartboostNoPagador").toInt() == 1?true:false;
 	}
 

@@ -1,0 +1,8 @@
+package com.fennenex.core;
+
+public class Mensajes extends Seccion {
+	
+	public Mensajes(){
+		super("mensajes");
+	}
+}

@@ -1,0 +1,8 @@
+package com.fennenex.core;
+
+public class MiCuenta extends Seccion {
+	
+	public MiCuenta(){
+		super("mi_cuenta");
+	}
+}

@@ -1,0 +1,8 @@
+package com.fennenex.core;
+
+public class Reputacion extends Seccion {
+	
+	public Reputacion(){
+		super("reputacion");
+	}
+}

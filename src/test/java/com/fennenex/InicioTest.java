@@ -1,0 +1,37 @@
+package com.fennenex;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennenex.core.R;
+import com.fennenex.data.Config;
+import com.fennenex.data.Usuario;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class InicioTest extends Prueba {
+
+	private String texto(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void abreMasConElJugadorYSusTextos() {
+		conPlayServices();
+		iniciar();
+		assertEquals(20, Usuario.getInstance().getEscudos());
+		assertEquals(12, Config.id_equipo);
+		assertEquals("Más", texto(R.id.cabecera_02_tv_seccion));
+		assertEquals("Periódico", texto(R.id.mas_tv_periodico));
+		assertEquals("Códigos promocionales", texto(R.id.mas_tv_promo));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.mas_rl_reputacion).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.mas_rl_ranking).getVisibility());
+		esperar(() -> ((ImageView) activity.findViewById(R.id.mas_iv_background)).getDrawable() != null
+				&& ((ImageView) activity.findViewById(R.id.mas_iv_brightness_logo)).getDrawable() != null);
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").toString().contains("logEvent Fragment: com.fennenex.core.Mas"));
+	}
+}
