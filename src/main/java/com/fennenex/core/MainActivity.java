@@ -89,6 +89,12 @@ public class MainActivity extends Activity implements CommonFragment.Interfaz {
 	}
 	
 	@Override
+	public void onBackPressed() {
+		if(!getFragmentManager().popBackStackImmediate())
+			super.onBackPressed();
+	}
+	
+	@Override
 	public void setLayer(View v) {
 		getParentViewContainer().addView(v);
 	}
