@@ -4,20 +4,17 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.fennenex.core.MainActivity;
 import com.fennenex.core.R;
 import com.fennenex.data.Config;
 import com.fennenex.data.Usuario;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class InicioTest extends Prueba {
-
-	private String texto(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void abreMasConElJugadorYSusTextos() {
@@ -32,6 +29,19 @@ public class InicioTest extends Prueba {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.mas_rl_ranking).getVisibility());
 		esperar(() -> ((ImageView) activity.findViewById(R.id.mas_iv_background)).getDrawable() != null
 				&& ((ImageView) activity.findViewById(R.id.mas_iv_brightness_logo)).getDrawable() != null);
-		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").toString().contains("logEvent Fragment: com.fennenex.core.Mas"));
+		String log = ShadowLog.getLogsForTag("FlurryAgent").toString();
+		assertTrue(log.contains("onPageView") && log.contains("logEvent Fragment: com.fennenex.core.Mas"));
+		control.pause().stop();
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").toString().contains("endTimedEvent Fragment: com.fennenex.core.Mas"));
+	}
+
+	@Test
+	public void sinPlayServicesNiReputacionOcultaSusFilas() {
+		control = Robolectric.buildActivity(MainActivity.class).create();
+		Config.config_reputacion_activa = false;
+		activity = control.start().resume().visible().get();
+		esperar(() -> pantalla() != null);
+		assertEquals(View.GONE, activity.findViewById(R.id.mas_rl_reputacion).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.mas_rl_ranking).getVisibility());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fennenex.core.MainActivity;
 import com.fennenex.core.Mas;
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the app's tests share: the game-server stand-in on loopback, the start, waiting, clicks. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Prueba {
 	protected ServidorJuego servidor;
+	protected ActivityController<MainActivity> control;
 	protected MainActivity activity;
 
 	@Before
@@ -58,7 +61,8 @@ public abstract class Prueba {
 	}
 
 	protected Mas iniciar() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		control = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = control.get();
 		esperar(() -> pantalla() instanceof Mas);
 		return (Mas) pantalla();
 	}
@@ -78,6 +82,14 @@ public abstract class Prueba {
 	protected void click(int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected String texto(int id) {
+		return texto(activity.getWindow().getDecorView(), id);
+	}
+
+	protected String texto(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	protected View capa(int layout) {
