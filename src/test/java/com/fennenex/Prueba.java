@@ -50,7 +50,7 @@ public abstract class Prueba {
 	@After
 	public void despues() {
 		servidor.parar();
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 	}
 
 	/** A device with Play services, as PlayGames asks. */
