@@ -13,6 +13,7 @@ import com.fennenex.data.Usuario;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class InicioTest extends Prueba {
 
@@ -22,6 +23,7 @@ public class InicioTest extends Prueba {
 		iniciar();
 		assertEquals(20, Usuario.getInstance().getEscudos());
 		assertEquals(12, Config.id_equipo);
+		assertEquals("mister@example.com", Usuario.getInstance().getEmail());
 		assertEquals("Más", texto(R.id.cabecera_02_tv_seccion));
 		assertEquals("Periódico", texto(R.id.mas_tv_periodico));
 		assertEquals("Códigos promocionales", texto(R.id.mas_tv_promo));
@@ -36,11 +38,13 @@ public class InicioTest extends Prueba {
 	}
 
 	@Test
-	public void sinPlayServicesNiReputacionOcultaSusFilas() {
+	public void sinServidorAvisaYAbreMasSinPlayServicesNiReputacion() {
+		servidor.parar();
 		control = Robolectric.buildActivity(MainActivity.class).create();
 		Config.config_reputacion_activa = false;
 		activity = control.start().resume().visible().get();
 		esperar(() -> pantalla() != null);
+		assertEquals("No se pudo conectar con el servidor.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, activity.findViewById(R.id.mas_rl_reputacion).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.mas_rl_ranking).getVisibility());
 	}

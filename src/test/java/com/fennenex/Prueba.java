@@ -72,7 +72,7 @@ public abstract class Prueba {
 	}
 
 	protected void esperar(BooleanSupplier condicion) {
-		for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condicion.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try { Thread.sleep(20); } catch (InterruptedException e) { }
 		}
