@@ -298,9 +298,12 @@ public class Mas extends CommonFragment{
 			for(int i = 0; entradas != null && i < entradas.length(); i++)
 			{
 				View item = Layer.inflar(getActivity(), R.layout.item_lista, ll, false);
-				((TextView)item.findViewById(R.id.item_lista_tv_titulo)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTitulo).toString());
-				((TextView)item.findViewById(R.id.item_lista_tv_texto)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTexto).toString());
-				ll.addView(item);
+				if(item != null)
+				{
+					((TextView)item.findViewById(R.id.item_lista_tv_titulo)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTitulo).toString());
+					((TextView)item.findViewById(R.id.item_lista_tv_texto)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTexto).toString());
+					ll.addView(item);
+				}
 			}
 			
 			miInterfaz.setLayer(v);
