@@ -42,11 +42,12 @@ public class Config {
 		config_marcador_experiencia = d.getString("config_marcador_experiencia").toString();
 		
 		paises.clear();
-		Iterator<String> it = d.getJSONObject("paises").toJSONObject().keys();
+		Data dPaises = d.getJSONObject("paises");
+		Iterator<String> it = dPaises.toJSONObject().keys();
 		while(it.hasNext()){
 			String abr = it.next();
 			Pais pais = new Pais();
-			pais.nombre = d.getJSONObject("paises").getJSONObject(abr).getString("nombre").toString();
+			pais.nombre = dPaises.getJSONObject(abr).getString("nombre").toString();
 			paises.put(abr, pais);
 		}
 	}
