@@ -300,8 +300,9 @@ public class Mas extends CommonFragment{
 				View item = Layer.inflar(getActivity(), R.layout.item_lista, ll, false);
 				if(item != null)
 				{
-					((TextView)item.findViewById(R.id.item_lista_tv_titulo)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTitulo).toString());
-					((TextView)item.findViewById(R.id.item_lista_tv_texto)).setText(Data.getInstance(entradas.optJSONObject(i)).getString(claveTexto).toString());
+					Data entrada = Data.getInstance(entradas.optJSONObject(i));
+					((TextView)item.findViewById(R.id.item_lista_tv_titulo)).setText(entrada.getString(claveTitulo).toString());
+					((TextView)item.findViewById(R.id.item_lista_tv_texto)).setText(entrada.getString(claveTexto).toString());
 					ll.addView(item);
 				}
 			}
