@@ -49,6 +49,21 @@ public class PlantillaTest extends Prueba {
 	}
 
 	@Test
+	public void lecturasSeguidasNoPierdenTiempoNiForma() throws Exception {
+		Config.config_velocidad_entrenamiento = 1;
+		Plantilla p = cargar("{\"1\": {\"id\": \"1\", \"convocado\": 4, \"countdown_entrenamiento\": 600, \"ef\": 50}}", 0);
+		Field f = Plantilla.class.getDeclaredField("lastupdate");
+		f.setAccessible(true);
+		// Tres lecturas a 20,5 s una de otra: 61 s enteros y un punto de forma (uno cada 60 s).
+		for(int i = 0; i < 3; i++) {
+			f.setLong(p, f.getLong(p) - 20500);
+			p.getJSONPlantilla();
+		}
+		assertEquals(539, jugador(p.getJSONPlantilla(), "1").getInt("countdown_entrenamiento"));
+		assertEquals(51, jugador(p.getJSONPlantilla(), "1").getInt("ef"));
+	}
+
+	@Test
 	public void mejoraTerminaYElUltimoMejorando() throws Exception {
 		Plantilla p = cargar("{\"1\": {\"id\": \"1\", \"convocado\": 3, \"countdown_mejora\": 200, \"nuevo_ataque\": 70, \"nueva_defensa\": 30, \"nivel\": 2},"
 				+ " \"2\": {\"id\": \"2\", \"convocado\": 3, \"countdown_mejora\": 900}, \"3\": {\"id\": \"3\", \"convocado\": 3, \"countdown_mejora\": 500},"

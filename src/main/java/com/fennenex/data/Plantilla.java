@@ -1,5 +1,6 @@
 package com.fennenex.data;
 
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -14,6 +15,7 @@ public class Plantilla {
 
 	private JSONObject plantilla;
 	private long lastupdate = 0;
+	private HashMap<String, Float> restoEf = new HashMap<String, Float>();
 	
 	private Plantilla(){
 		plantilla = new JSONObject();
@@ -35,6 +37,7 @@ public class Plantilla {
 	 */
 	public void loadPlantilla(JSONObject plantilla){
 		lastupdate = System.currentTimeMillis();
+		restoEf.clear();
 		this.plantilla = plantilla;
 	}
 	
@@ -69,10 +72,12 @@ public class Plantilla {
 		return plantilla;
 	}
 	/**
-	 * Subtracts the seconds elapsed since lastupdate, then moves lastupdate to now, so each call
-	 * applies only time not yet counted. Example: a countdown of 300 after 120 s becomes 180.
+	 * Subtracts the whole seconds elapsed since lastupdate, then moves lastupdate on by those
+	 * seconds, so each call applies only time not yet counted and the fraction waits for the next.
+	 * Example: a countdown of 300 after 120 s becomes 180.
 	 */
 	private synchronized void actualizarPlantilla(){
+			long ahora = System.currentTimeMillis();
 			if(Data.getInstance(plantilla).toJSONObject().length() == 0) return;
 			
 			Iterator<?> it = plantilla.keys();
@@ -82,9 +87,8 @@ public class Plantilla {
 				
 				if( Data.getInstance(js_jug).getInt("convocado").toInt() == 4 ){
 					int countdown_entrenamiento = Data.getInstance(js_jug).getInt("countdown_entrenamiento").toInt();
-					// Whole seconds only. Any fraction is dropped on each call because lastupdate
-					// is reset at the end.
-					long ellapsed_time = (System.currentTimeMillis()-lastupdate)/1000;
+					// Whole seconds only. The fraction is kept in lastupdate for the next call.
+					long ellapsed_time = (ahora-lastupdate)/1000;
 					countdown_entrenamiento = (int) (countdown_entrenamiento - ellapsed_time);
 					
 					try {js_jug.put("countdown_entrenamiento", countdown_entrenamiento<=0?0:countdown_entrenamiento);} catch (JSONException e) {e.printStackTrace();}
@@ -94,8 +98,11 @@ public class Plantilla {
 						
 						int ef = Data.getInstance(js_jug).getInt("ef").toInt();
 						// Gain is elapsed / (60 × config_velocidad_entrenamiento), rounded. With
-						// speed 2 and 300 s that is 2.5, which rounds to 3.
-						int incremento_ef = Math.round(  ellapsed_time / (60.0F*Config.config_velocidad_entrenamiento) );
+						// speed 2 and 300 s that is 2.5, which rounds to 3. What rounding adds or
+						// drops is kept per player for the next call.
+						float ganancia_ef = ellapsed_time / (60.0F*Config.config_velocidad_entrenamiento) + (restoEf.containsKey(k) ? restoEf.get(k) : 0);
+						int incremento_ef = Math.round(  ganancia_ef );
+						restoEf.put(k, ganancia_ef - incremento_ef);
 						ef += incremento_ef;
 						try {js_jug.put("ef", ef>100?100:ef);} catch (JSONException e) {e.printStackTrace();}
 						
@@ -117,7 +124,7 @@ public class Plantilla {
 					
 				}else if( Data.getInstance(js_jug).getInt("convocado").toInt() == 3 ){
 					int countdown_mejora = Data.getInstance(js_jug).getInt("countdown_mejora").toInt();
-					long ellapsed_time = (System.currentTimeMillis()-lastupdate)/1000;
+					long ellapsed_time = (ahora-lastupdate)/1000;
 					countdown_mejora = (int) (countdown_mejora - ellapsed_time);
 					
 					try {js_jug.put("countdown_mejora", countdown_mejora<=0?0:countdown_mejora);} catch (JSONException e) {e.printStackTrace();}
@@ -135,7 +142,7 @@ public class Plantilla {
 					}
 				}
 			}
-		lastupdate = System.currentTimeMillis();
+		lastupdate += (ahora-lastupdate)/1000*1000;
 	}
 	/**
 	 * Below 30 gives -0.1, 30–59 gives 0, 60–94 gives 0.1 and 95–100 gives 0.2. Anything above 100
