@@ -1,6 +1,7 @@
 package com.fennenex.core;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -380,7 +381,7 @@ public class Mas extends CommonFragment{
 				public void onClick(View v) 
 				{
 					// The code is read when the validate button is pressed, not when the layer
-					// opens. It is appended to the op=recoger request.
+					// opens. It is appended, encoded, to the op=recoger request.
 					String codigo = et.getEditableText().toString();
 					
 					Runnable rValidar = new Runnable() 
@@ -398,7 +399,7 @@ public class Mas extends CommonFragment{
 						}
 					};
 					ConnectToServerAsyncTask validarAT = new ConnectToServerAsyncTask();
-					validarAT.execute(new Connect_Holder("codigo_promocional.php", "op=recoger&codigo="+codigo, 2, null, rValidar));
+					validarAT.execute(new Connect_Holder("codigo_promocional.php", "op=recoger&codigo="+Uri.encode(codigo), 2, null, rValidar));
 				}
 			});
 			
