@@ -20,10 +20,15 @@ public class PlantillaTest extends Prueba {
 	private Plantilla cargar(String json, int segundos) throws Exception {
 		Plantilla p = Plantilla.getInstance();
 		p.loadPlantilla(new JSONObject(json));
+		atrasar(p, segundos * 1000L);
+		return p;
+	}
+
+	/** Hace como si la última lectura hubiera sido los milisegundos dados antes. */
+	private void atrasar(Plantilla p, long ms) throws Exception {
 		Field f = Plantilla.class.getDeclaredField("lastupdate");
 		f.setAccessible(true);
-		f.setLong(p, System.currentTimeMillis() - segundos * 1000L);
-		return p;
+		f.setLong(p, f.getLong(p) - ms);
 	}
 
 	@Test
@@ -52,15 +57,14 @@ public class PlantillaTest extends Prueba {
 	public void lecturasSeguidasNoPierdenTiempoNiForma() throws Exception {
 		Config.config_velocidad_entrenamiento = 1;
 		Plantilla p = cargar("{\"1\": {\"id\": \"1\", \"convocado\": 4, \"countdown_entrenamiento\": 600, \"ef\": 50}}", 0);
-		Field f = Plantilla.class.getDeclaredField("lastupdate");
-		f.setAccessible(true);
 		// Tres lecturas a 20,5 s una de otra: 61 s enteros y un punto de forma (uno cada 60 s).
+		JSONObject pl = null;
 		for(int i = 0; i < 3; i++) {
-			f.setLong(p, f.getLong(p) - 20500);
-			p.getJSONPlantilla();
+			atrasar(p, 20500);
+			pl = p.getJSONPlantilla();
 		}
-		assertEquals(539, jugador(p.getJSONPlantilla(), "1").getInt("countdown_entrenamiento"));
-		assertEquals(51, jugador(p.getJSONPlantilla(), "1").getInt("ef"));
+		assertEquals(539, jugador(pl, "1").getInt("countdown_entrenamiento"));
+		assertEquals(51, jugador(pl, "1").getInt("ef"));
 	}
 
 	@Test
