@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements CommonFragment.Interfaz {
 	
 	@Override
 	public ViewGroup getParentViewContainer() {
-		return (ViewGroup)findViewById(R.id.main_fl_layers);
+		return findViewById(R.id.main_fl_layers);
 	}
 	
 	@Override

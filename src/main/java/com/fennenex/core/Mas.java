@@ -67,12 +67,12 @@ public class Mas extends CommonFragment{
 		// The CDN key depends on the team id. For example, id_equipo 12 gives
 		// "mobile.personalizada.menu_background_12.jpg".
 		ImageDownloader.setImageCache(Config.cdn.getUrl("mobile.personalizada.menu_background_"+Config.id_equipo+".jpg"),
-				(ImageView)getView().findViewById(R.id.mas_iv_background), 
+				getView().findViewById(R.id.mas_iv_background), 
 				AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in),
 				ImageOptions.getInstance().getImageBackgroundOptions());
 		
 		ImageDownloader.setImageCache(Config.cdn.getUrl("mobile.personalizada.brightness_logo_"+Config.id_equipo+".png"),
-				(ImageView)getView().findViewById(R.id.mas_iv_brightness_logo), 
+				getView().findViewById(R.id.mas_iv_brightness_logo), 
 				AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in),
 				ImageOptions.getInstance().getImageBackgroundOptions());
 	}
@@ -294,7 +294,7 @@ public class Mas extends CommonFragment{
 			
 			((TextView)v.findViewById(R.id.lista_tv_titulo)).setText(titulo);
 			
-			ViewGroup ll = (ViewGroup)v.findViewById(R.id.lista_ll_lista);
+			ViewGroup ll = v.findViewById(R.id.lista_ll_lista);
 			JSONArray entradas = Data.getInstance(receivedData).getJSONObject("datos").toJSONObject().optJSONArray(lista);
 			for(int i = 0; entradas != null && i < entradas.length(); i++)
 			{
@@ -347,7 +347,7 @@ public class Mas extends CommonFragment{
 				}
 			});
 		
-			final EditText et = (EditText)v.findViewById(R.id.inc_codigos_promocionales_et_codigo);
+			final EditText et = v.findViewById(R.id.inc_codigos_promocionales_et_codigo);
 			et.setFocusable(true);
 			et.setFocusableInTouchMode(true);
 			
@@ -448,7 +448,7 @@ public class Mas extends CommonFragment{
 				// "mobile.personalizada.reward_shield_12.png".
 				ImageDownloader.setImageCache(
 						Config.cdn.getUrl("mobile.personalizada.reward_shield_"+Config.id_equipo+".png"),
-						(ImageView)(vEscudos.findViewById(R.id.item_daily_escudos_iv)), 
+						vEscudos.findViewById(R.id.item_daily_escudos_iv), 
 						AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
 				
 				((TextView)vEscudos.findViewById(R.id.item_daily_escudos_tv_cantidad)).setText("+" + Functions.formatearNumero(Data.getInstance(premio).getInt("cantidad").toInt()));
@@ -490,7 +490,7 @@ public class Mas extends CommonFragment{
 				// "item.png" gives "mobile.item.png".
 				ImageDownloader.setImageCache(
 						Config.cdn.getUrl("mobile."+Data.getInstance(premio).getJSONObject("datos").getString("imagen").toString()),
-						(ImageView)(vEquipamientos.findViewById(R.id.item_daily_equipamientos_iv)),
+						vEquipamientos.findViewById(R.id.item_daily_equipamientos_iv),
 						AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
 				
 				((TextView)vEquipamientos.findViewById(R.id.item_daily_equipamientos_tv_nombre)).setTextColor(Color.parseColor("#cccccc"));

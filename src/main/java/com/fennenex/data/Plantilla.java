@@ -54,9 +54,9 @@ public class Plantilla {
 		// itself.
 		if(tipo == 4 || tipo == 3){
 			plantilla = new JSONObject();
-			Iterator<?> it = this.plantilla.keys();
+			Iterator<String> it = this.plantilla.keys();
 			while(it.hasNext()){
-				String k = (String)it.next();
+				String k = it.next();
 				JSONObject js_jug = Data.getInstance(this.plantilla).getJSONObject(k).toJSONObject();
 					if(Data.getInstance(js_jug).getInt("convocado").toInt() == tipo){
 						try {
@@ -80,9 +80,9 @@ public class Plantilla {
 			long ahora = System.currentTimeMillis();
 			if(Data.getInstance(plantilla).toJSONObject().length() == 0) return;
 			
-			Iterator<?> it = plantilla.keys();
+			Iterator<String> it = plantilla.keys();
 			while(it.hasNext()){
-				String k = (String)it.next();
+				String k = it.next();
 				JSONObject js_jug = Data.getInstance(plantilla).getJSONObject(k).toJSONObject();
 				
 				if( Data.getInstance(js_jug).getInt("convocado").toInt() == 4 ){
@@ -165,9 +165,9 @@ public class Plantilla {
 		JSONObject jJugadoresMejorando = getJSONPlantilla(3);
 		Jugador jugador = null;
 		
-		Iterator<?> it = Data.getInstance(jJugadoresMejorando).toJSONObject().keys();
+		Iterator<String> it = Data.getInstance(jJugadoresMejorando).toJSONObject().keys();
 		while(it.hasNext()){
-			String key = (String)it.next();
+			String key = it.next();
 			Jugador j = new Jugador(Data.getInstance(jJugadoresMejorando).getJSONObject(key).toJSONObject());
 			if(jugador == null || (jugador != null && jugador.getCountdownMejora() > j.getCountdownMejora() ))
 				jugador = j;
