@@ -83,8 +83,7 @@ public class Mas extends CommonFragment{
 			
 			@Override
 			public void onClick(View v) {
-				Reputacion reputacion = new Reputacion();
-				miInterfaz.cambiarDeFragment(reputacion);
+				miInterfaz.cambiarDeFragment(new Reputacion());
 			}
 		});
 		
@@ -107,9 +106,8 @@ public class Mas extends CommonFragment{
 						}
 					}
 				};
-				ConnectToServerAsyncTask newsAT = new ConnectToServerAsyncTask();
 				// The news request is sent with no parameters. The result is handled in rNews.
-				newsAT.execute(new Connect_Holder("noticias.php", null, 2, null, rNews));
+				new ConnectToServerAsyncTask().execute(new Connect_Holder("noticias.php", null, 2, null, rNews));
 				
 			}
 		});
@@ -236,8 +234,7 @@ public class Mas extends CommonFragment{
 			@Override
 			public void onClick(View v) 
 			{
-				Mensajes mensajes = new Mensajes();
-				miInterfaz.cambiarDeFragment(mensajes);
+				miInterfaz.cambiarDeFragment(new Mensajes());
 			}
 		});
     }
@@ -268,8 +265,7 @@ public class Mas extends CommonFragment{
 				}
 			}
 		};
-		ConnectToServerAsyncTask premiosAT = new ConnectToServerAsyncTask();
-		premiosAT.execute(new Connect_Holder("premios.php", null, 2, null, rPremios));
+		new ConnectToServerAsyncTask().execute(new Connect_Holder("premios.php", null, 2, null, rPremios));
 	}
 	
 	/**
@@ -398,8 +394,7 @@ public class Mas extends CommonFragment{
 							}						
 						}
 					};
-					ConnectToServerAsyncTask validarAT = new ConnectToServerAsyncTask();
-					validarAT.execute(new Connect_Holder("codigo_promocional.php", "op=recoger&codigo="+Uri.encode(codigo), 2, null, rValidar));
+					new ConnectToServerAsyncTask().execute(new Connect_Holder("codigo_promocional.php", "op=recoger&codigo="+Uri.encode(codigo), 2, null, rValidar));
 				}
 			});
 			
