@@ -39,7 +39,7 @@ public class MasTest extends Prueba {
 		iniciar();
 		click(R.id.mas_tv_periodico);
 		esperar(() -> capa(R.layout.periodico) != null);
-		ViewGroup lista = (ViewGroup) capa(R.layout.periodico).findViewById(R.id.lista_ll_lista);
+		ViewGroup lista = capa(R.layout.periodico).findViewById(R.id.lista_ll_lista);
 		assertEquals(2, lista.getChildCount());
 		assertEquals("Empieza la temporada", texto(lista.getChildAt(0), R.id.item_lista_tv_titulo));
 		assertEquals("El mercado abre el lunes.", texto(lista.getChildAt(1), R.id.item_lista_tv_texto));
@@ -49,7 +49,7 @@ public class MasTest extends Prueba {
 		click(R.id.mas_iv_premios);
 		esperar(() -> capa(R.layout.premios) != null);
 		assertEquals("Premios", texto(capa(R.layout.premios), R.id.lista_tv_titulo));
-		lista = (ViewGroup) capa(R.layout.premios).findViewById(R.id.lista_ll_lista);
+		lista = capa(R.layout.premios).findViewById(R.id.lista_ll_lista);
 		assertEquals("Campeón de liga", texto(lista.getChildAt(0), R.id.item_lista_tv_titulo));
 		click(R.id.iv_close);
 
